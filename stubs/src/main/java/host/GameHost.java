@@ -138,17 +138,18 @@ public class GameHost {
     /** Uses the entity first on the client's world, then on the server's; returns both results. */
     public class_1269[] use(class_1297 entity, boolean sneaking, class_1268 hand) {
         player.sneaking = sneaking;
-        class_1269[] results = new class_1269[2];
-        for (class_1937 world : new class_1937[] {clientWorld, serverWorld}) {
-            int side = world == clientWorld ? 0 : 1;
-            results[side] = class_1269.field_5811;
-            for (UseEntityCallback callback : UseEntityCallback.EVENT.listeners) {
-                results[side] = callback.interact(player, world, hand, entity, null);
-                if (results[side] != class_1269.field_5811) break;
-            }
-        }
+        class_1269[] results = {interact(clientWorld, hand, entity), interact(serverWorld, hand, entity)};
         runQueues();
         return results;
+    }
+
+    /** Calls the listeners in order until one answers other than pass. */
+    private class_1269 interact(class_1937 world, class_1268 hand, class_1297 entity) {
+        for (UseEntityCallback callback : UseEntityCallback.EVENT.listeners) {
+            class_1269 result = callback.interact(player, world, hand, entity, null);
+            if (result != class_1269.field_5811) return result;
+        }
+        return class_1269.field_5811;
     }
 
     /** Draws frames until the label is drawn, then left-clicks on it. */
