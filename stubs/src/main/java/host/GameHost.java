@@ -176,7 +176,6 @@ public class GameHost {
     }
 
     private void drawFrame() throws InterruptedException {
-        runQueues();
         if (client.field_1755 != null) {
             frame = new class_332();
             client.field_1755.method_25394(frame, (int) mouseX, (int) mouseY, FRAME_MS / 50f);
