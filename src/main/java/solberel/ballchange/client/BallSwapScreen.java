@@ -243,9 +243,9 @@ public class BallSwapScreen extends class_437 {
             int barHeight = barBottom - barTop;
             int filledHeight = (int)(barHeight * fillProgress);
 
-            // Bar background
-            context.method_25294(barX, barTop, barX + 6, barBottom, COLOR_SECTION_BG);
+            // Bar border, then its background inside it
             context.method_25294(barX - 1, barTop - 1, barX + 7, barBottom + 1, COLOR_BORDER);
+            context.method_25294(barX, barTop, barX + 6, barBottom, COLOR_SECTION_BG);
 
             // Filled portion (from the top down)
             if (filledHeight > 0) {
