@@ -3,6 +3,7 @@ package solberel.ballchange.client;
 import com.cobblemon.mod.common.api.pokeball.PokeBalls;
 import com.cobblemon.mod.common.pokeball.PokeBall;
 
+import solberel.ballchange.BallSwapSession;
 import solberel.ballchange.network.AttemptResultPayload;
 import solberel.ballchange.network.CancelSessionPayload;
 import solberel.ballchange.network.StartMinigamePayload;
@@ -108,7 +109,7 @@ public class BallSwapScreen extends class_437 {
 
         // Track attempts
         if (isResuming) {
-            this.attemptsUsed = 3 - remainingAttempts;
+            this.attemptsUsed = BallSwapSession.MAX_ATTEMPTS - remainingAttempts;
         }
 
         // Look up ball items from registry
@@ -486,7 +487,7 @@ public class BallSwapScreen extends class_437 {
         int totalWidth = 42; // 3 pips
         int startX = centerX - totalWidth / 2;
 
-        for (int i = 0; i < 3; i++) {
+        for (int i = 0; i < BallSwapSession.MAX_ATTEMPTS; i++) {
             int dotX = startX + i * 16;
             int color = (i < remainingAttempts) ? 0xFF4CAF50 : 0xFF3A1A1A; // Green if remaining, dark red if used
             int borderColor = (i < remainingAttempts) ? 0xFF2E7D32 : 0xFF2A0A0A;
