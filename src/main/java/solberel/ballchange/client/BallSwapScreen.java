@@ -221,8 +221,7 @@ public class BallSwapScreen extends class_437 {
 
             // New ball icon
             if (newBallStack != null && newBallFade > 0.5f) {
-                int ballBgAlpha = (int)(newBallFade * 255);
-                int fadedBallBg = (ballBgAlpha << 24) | 0x3D3D3D;
+                int fadedBallBg = (newBallAlpha << 24) | 0x3D3D3D;
                 int ballBgX = centerX - 10 + newBallOffsetX;
                 int ballBgY = ballSectionY + 9 + newBallOffsetY;
                 context.method_25294(ballBgX, ballBgY, ballBgX + 20, ballBgY + 20, fadedBallBg);
@@ -282,8 +281,7 @@ public class BallSwapScreen extends class_437 {
 
             // Old ball icon
             if (oldBallStack != null && oldBallFade > 0.5f) {
-                int ballBgAlpha = (int)(oldBallFade * 255);
-                int fadedBallBg = (ballBgAlpha << 24) | 0x3D3D3D;
+                int fadedBallBg = (oldBallAlpha << 24) | 0x3D3D3D;
                 int oldBallBgX = centerX - 10 + oldBallOffsetX;
                 int oldBallBgY = oldBallSectionY + 9 + oldBallOffsetY;
                 context.method_25294(oldBallBgX, oldBallBgY, oldBallBgX + 20, oldBallBgY + 20, fadedBallBg);
