@@ -487,7 +487,7 @@ public class BallSwapScreen extends class_437 {
 
         for (int i = 0; i < BallSwapSession.MAX_ATTEMPTS; i++) {
             int dotX = startX + i * 16;
-            int color = (i < remainingAttempts) ? 0xFF4CAF50 : 0xFF3A1A1A; // Green if remaining, dark red if used
+            int color = (i < remainingAttempts) ? COLOR_SUCCESS : 0xFF3A1A1A; // Green if remaining, dark red if used
             int borderColor = (i < remainingAttempts) ? 0xFF2E7D32 : 0xFF2A0A0A;
 
             context.method_25294(dotX - 1, y - 1, dotX + 11, y + 11, borderColor);
